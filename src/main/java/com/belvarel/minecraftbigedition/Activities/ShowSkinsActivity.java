@@ -1,0 +1,305 @@
+package com.belvarel.minecraftbigedition.Activities;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.belvarel.minecraftbigedition.R;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ShowSkinsActivity extends AppCompatActivity {
+    private final String FILENAME = "Skins";
+    ImageView imageView, like, back, share;
+    Button download;
+    TextView name, des, text_back;
+    String id;
+    String key;
+    String fileLink, fileName;
+    private List<String> idModsList = new ArrayList<>();
+    final int REQUEST_CODE_PERMISSION_READ_CONTACTS = 10;
+    final int REQUEST_CODE_PERMISSION_READ = 20;
+    File wallpaperDirectory;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_show_skins);
+
+        Bundle bundle = getIntent().getExtras();
+        id = bundle.get("id").toString();
+        key = bundle.get("key").toString();
+
+        imageView = findViewById(R.id.im_show_skin);
+        like = findViewById(R.id.im_show_skin_like);
+        back = findViewById(R.id.arrow_back_show_skin);
+        name = findViewById(R.id.tv_show_skin_name);
+        des = findViewById(R.id.tv_show_skin_des);
+        text_back = findViewById(R.id.text_back_show_skin);
+        share = findViewById(R.id.share_skin);
+        download = findViewById(R.id.btn_download_skin);
+        wallpaperDirectory = new File("/storage/emulated/0/DCIM/");
+
+        share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "http://www.example.com/skins/" + key + "/" + id);
+                startActivity(Intent.createChooser(shareIntent, "Select an app"));
+            }
+        });
+
+        download.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (download.getText().equals("Download")) {
+                    if (ContextCompat.checkSelfPermission(ShowSkinsActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+                        if (!wallpaperDirectory.exists()) {
+                            wallpaperDirectory.mkdirs();
+                        }
+                        if (isInWallpaperDirectory(fileName)) {
+                            String realPath = wallpaperDirectory.getPath() + "/" + fileName;
+                            download(fileLink, realPath);
+                        } else {
+                            Toast.makeText(ShowSkinsActivity.this, "Download Incompleted", Toast.LENGTH_LONG).show();
+                        }
+                    } else {
+                        ActivityCompat.requestPermissions(ShowSkinsActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_PERMISSION_READ_CONTACTS);
+                    }
+                }
+            }
+        });
+
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ShowSkinsActivity.this.setResult(RESULT_OK, new Intent(ShowSkinsActivity.this, MainActivity.class));
+                finish();
+            }
+        });
+
+        text_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ShowSkinsActivity.this.setResult(RESULT_OK, new Intent(ShowSkinsActivity.this, MainActivity.class));
+                finish();
+            }
+        });
+
+        like.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (idModsList.contains(id)) {
+                    like.setImageResource(R.drawable.unlike);
+                    for (int i = 0; i < idModsList.size(); i++) {
+                        if (idModsList.get(i).equals(id)) {
+                            idModsList.remove(i);
+                            break;
+                        }
+                    }
+                    write();
+                } else {
+                    like.setImageResource(R.drawable.like);
+                    idModsList.add(id);
+                    write();
+                }
+            }
+        });
+        readMods();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 10:
+                if (grantResults.length <= 0 || grantResults[0] != 0) {
+                    return;
+                } else {
+                    if (!wallpaperDirectory.exists()) {
+                        wallpaperDirectory.mkdirs();
+                    }
+                    if (isInWallpaperDirectory(fileName)) {
+                        download(fileLink, wallpaperDirectory.getPath() + "/" + fileName);
+                    } else {
+                        Toast.makeText(ShowSkinsActivity.this, "Download Incompleted", Toast.LENGTH_LONG).show();
+                    }
+                    return;
+                }
+            case 20:
+                if (grantResults.length <= 0 || grantResults[0] != 0) {
+                    return;
+                } else {
+                    if (!isInWallpaperDirectory(fileName)) {
+                        return;
+                    }
+                    Uri selectedUri = Uri.fromFile(new File(wallpaperDirectory.getPath() + "/" + fileName));
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setDataAndType(selectedUri, "application/minecraft");
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    try {
+                        startActivity(intent);
+                        return;
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                        return;
+                    }
+                }
+            default:
+                return;
+        }
+    }
+
+    void write() {
+        try {
+            BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(openFileOutput(FILENAME, MODE_PRIVATE)));
+            for (int i = 0; i < idModsList.size(); i++) {
+                if (i == idModsList.size() - 1) {
+                    bw.write(idModsList.get(i));
+                } else {
+                    bw.write(idModsList.get(i) + "\n");
+                }
+            }
+            bw.close();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void read() {
+        FirebaseDatabase.getInstance().getReference("skins").child(key).child(id).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                Glide.with(ShowSkinsActivity.this).load(dataSnapshot.child("imageLink").getValue().toString()).into(imageView);
+                fileLink = dataSnapshot.child("fileLink").getValue().toString();
+                fileName = dataSnapshot.child("fileName").getValue().toString();
+                if (idModsList.contains(dataSnapshot.child("id").getValue().toString())) {
+                    like.setImageResource(R.drawable.like);
+                } else {
+                    like.setImageResource(R.drawable.unlike);
+                }
+                if (isInWallpaperDirectory(fileName) && new File(wallpaperDirectory.getPath() + "/" + fileName).exists()) {
+                    download.setText("Install");
+                } else {
+                    download.setText("Download");
+                }
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+            }
+        });
+    }
+
+    void readMods() {
+        idModsList.clear();
+        try {
+            BufferedReader br = new BufferedReader(new InputStreamReader(openFileInput(FILENAME)));
+            while (true) {
+                String line = br.readLine();
+                if (line == null) {
+                    break;
+                }
+                idModsList.add(line);
+            }
+        } catch (FileNotFoundException e) {
+            try {
+                BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(openFileOutput(FILENAME, MODE_PRIVATE)));
+                bw.write("");
+                bw.close();
+            } catch (FileNotFoundException e2) {
+                e2.printStackTrace();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        read();
+    }
+
+    private boolean isInWallpaperDirectory(String name) {
+        if (name == null) {
+            return false;
+        }
+        try {
+            String base = wallpaperDirectory.getCanonicalPath();
+            String target = new File(wallpaperDirectory, name).getCanonicalPath();
+            return target.startsWith(base + File.separator);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    private void download(String url, final String path) {
+        StorageReference storageReference = FirebaseStorage.getInstance().getReferenceFromUrl(url);
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Downloading Please Wait!");
+        progressDialog.setIndeterminate(true);
+        progressDialog.setProgressStyle(0);
+        progressDialog.show();
+
+        final File localFile = new File(path);
+        storageReference.getFile(localFile).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
+            @Override
+            public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
+
+                if (localFile.canRead()) {
+                    progressDialog.dismiss();
+                }
+
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                intent.setData(Uri.fromFile(new File(localFile.getPath())));
+                sendBroadcast(intent);
+                Toast.makeText(ShowSkinsActivity.this, "Download Completed", Toast.LENGTH_SHORT).show();
+                download.setText("Install");
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                Toast.makeText(ShowSkinsActivity.this, "Download Incompleted", Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        setResult(RESULT_OK, new Intent(ShowSkinsActivity.this, MainActivity.class));
+        finish();
+        super.onBackPressed();
+    }
+}

@@ -1,0 +1,94 @@
+package com.belvarel.minecraftbigedition.Adapters;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvarel.minecraftbigedition.Models.MyModel;
+import com.belvarel.minecraftbigedition.R;
+
+import java.util.List;
+
+/**
+ * Grid of skin category pictures. Each model's getI() value from 1 to 5 picks a fixed drawable,
+ * and a tap toggles the model's selected flag.
+ */
+public class SAdapter2 extends RecyclerView.Adapter<SAdapter2.ViewHolder> {
+    private List<MyModel> mUsers;
+    private Context mContext;
+
+    public SAdapter2(Context mContext, List<MyModel> mUsers) {
+        this.mUsers = mUsers;
+        this.mContext = mContext;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item, parent, false);
+        return new SAdapter2.ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        MyModel user = mUsers.get(position);
+        // Each value from 1 to 5 maps to exactly one drawable. Only one check can match.
+        if (user.getI() == 1) {
+            holder.imageView.setImageResource(R.drawable.animeskins);
+        }
+        if (user.getI() == 2) {
+            holder.imageView.setImageResource(R.drawable.boysskins);
+        }
+        if (user.getI() == 3) {
+            holder.imageView.setImageResource(R.drawable.fnafskins);
+        }
+        if (user.getI() == 4) {
+            holder.imageView.setImageResource(R.drawable.girlsskins);
+        }
+        if (user.getI() == 5) {
+            holder.imageView.setImageResource(R.drawable.invisibleskins);
+        }
+        // Each bind starts dimmed with black at alpha 125 of 255.
+        holder.imageView.setColorFilter(Color.argb(125, 0, 0, 0));
+        // Selecting clears the dim and shows the selector background. Deselecting restores both,
+        // and the flag is kept on the model.
+        holder.imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (mUsers.get(position).isSelect()) {
+                    holder.imageView.setBackgroundResource(android.R.color.transparent);
+                    holder.imageView.setColorFilter(Color.argb(125, 0, 0, 0));
+                    user.setSelect(false);
+                } else {
+                    holder.imageView.clearColorFilter();
+                    holder.imageView.setBackgroundResource(R.drawable.background_selector);
+                    user.setSelect(true);
+                }
+            }
+        });
+    }
+
+
+
+    @Override
+    public int getItemCount() {
+        return mUsers.size();
+    }
+
+    public class
+    ViewHolder extends RecyclerView.ViewHolder {
+        public ImageView imageView;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            imageView = itemView.findViewById(R.id.image1);
+        }
+    }
+
+}

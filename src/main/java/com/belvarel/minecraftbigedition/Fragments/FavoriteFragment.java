@@ -1,0 +1,96 @@
+package com.belvarel.minecraftbigedition.Fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.belvarel.minecraftbigedition.Adapters.FavoritesAdapter;
+import com.belvarel.minecraftbigedition.Adapters.SimpleFragmentPagerAdapter;
+import com.belvarel.minecraftbigedition.Interfaces.DeleteFavorites;
+import com.belvarel.minecraftbigedition.Models.MM;
+import com.belvarel.minecraftbigedition.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hosts the favorites tabs in a view pager. select picks the starting tab: 0 maps, 1 mods, 2
+ * skins. Any other value, including the default 100, leaves the pager on its default page.
+ */
+public class FavoriteFragment extends Fragment {
+
+    TabLayout tabLayout;
+    ViewPager viewPager;
+    List<MM> list;
+    RecyclerView recyclerView;
+    DeleteFavorites deleteFavorites;
+    FavoritesAdapter favoritesAdapter;
+
+    private final String FILENAME = "Maps";
+    private List<String> idMapsList = new ArrayList<>();
+
+    private final String FILENAMEMODE = "Mods";
+    private List<String> idModsList = new ArrayList<>();
+
+    int select = 100;
+
+    /**
+     * select is only read in onCreateView, so it must be set before the view is created.
+     */
+    public FavoriteFragment(int select) {
+        this.select = select;
+    }
+
+    /**
+     * This no-arg constructor keeps select at 100, so a recreated fragment opens on the default
+     * tab.
+     */
+    public FavoriteFragment() { }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_favorite, container, false);
+
+        viewPager = view.findViewById(R.id.viewpager);
+        SimpleFragmentPagerAdapter adapter = new SimpleFragmentPagerAdapter(getContext(), getChildFragmentManager());
+
+        viewPager.setAdapter(adapter);
+
+        tabLayout = (TabLayout) view.findViewById(R.id.sliding_tabs);
+        tabLayout.setupWithViewPager(viewPager);
+
+        list = new ArrayList<>();
+
+        // These calls must come after setupWithViewPager, because that is when the tabs are
+        // created from the pager adapter. They rely on the adapter supplying at least three tabs.
+        if (select == 0) selecetMap();
+        if (select == 1) selecetMod();
+        if (select == 2) selecetSkin();
+
+        recyclerView = view.findViewById(R.id.recycler_favorites);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+
+        return view;
+    }
+
+    public void selecetMap() {
+        tabLayout.getTabAt(0).select();
+    }
+
+    public void selecetMod() {
+        tabLayout.getTabAt(1).select();
+    }
+
+    public void selecetSkin() {
+        tabLayout.getTabAt(2).select();
+    }
+}
