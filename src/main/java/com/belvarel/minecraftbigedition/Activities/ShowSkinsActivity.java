@@ -1,6 +1,7 @@
 package com.belvarel.minecraftbigedition.Activities;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -96,6 +97,27 @@ public class ShowSkinsActivity extends AppCompatActivity {
                         }
                     } else {
                         ActivityCompat.requestPermissions(ShowSkinsActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_PERMISSION_READ_CONTACTS);
+                    }
+                } else if (download.getText().equals("Install")) {
+                    if (ContextCompat.checkSelfPermission(ShowSkinsActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
+                        if (!isInWallpaperDirectory(fileName)) {
+                            return;
+                        }
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setDataAndType(Uri.fromFile(new File(wallpaperDirectory.getPath() + "/" + fileName)), "application/minecraft");
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        try {
+                            startActivity(intent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mojang.minecraftpe")));
+                            } catch (ActivityNotFoundException e1) {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.mojang.minecraftpe")));
+                            }
+                        }
+                    } else {
+                        ActivityCompat.requestPermissions(ShowSkinsActivity.this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_CODE_PERMISSION_READ);
                     }
                 }
             }

@@ -90,16 +90,18 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Both kinds return under the same request code 1337, and only "id" is sent,
-                // without the "key" extra.
+                // Both kinds return under the same request code 1337. "key" is the category under
+                // which the item is stored.
                 if (user.getType().equals("maps")) {
                     Intent intent = new Intent(mContext, ShowMapsActivity.class);
                     intent.putExtra("id", user.getId());
+                    intent.putExtra("key", user.getCategory());
                     ((Activity) mContext).startActivityForResult(intent, 1337);
                 }
                 if (user.getType().equals("mods")) {
                     Intent intent = new Intent(mContext, ShowModActivity.class);
                     intent.putExtra("id", user.getId());
+                    intent.putExtra("key", user.getCategory());
                     ((Activity) mContext).startActivityForResult(intent, 1337);
                 }
 

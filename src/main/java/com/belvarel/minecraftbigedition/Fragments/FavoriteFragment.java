@@ -5,20 +5,30 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.belvarel.minecraftbigedition.Adapters.FavoritesAdapter;
 import com.belvarel.minecraftbigedition.Adapters.SimpleFragmentPagerAdapter;
 import com.belvarel.minecraftbigedition.Interfaces.DeleteFavorites;
 import com.belvarel.minecraftbigedition.Models.MM;
 import com.belvarel.minecraftbigedition.R;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Hosts the favorites tabs in a view pager. select picks the starting tab: 0 maps, 1 mods, 2
@@ -78,8 +88,72 @@ public class FavoriteFragment extends Fragment {
         recyclerView = view.findViewById(R.id.recycler_favorites);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        deleteFavorites = new DeleteFavorites() {
+            @Override
+            public void download() {
+                read();
+            }
+        };
+        read();
 
         return view;
+    }
+
+    /**
+     * Rebuilds the mixed list from the liked ids of the files "Maps" and "Mods", each resolved
+     * under every category of "maps" and "mods".
+     */
+    void read() {
+        readIds(FILENAME, idMapsList);
+        readIds(FILENAMEMODE, idModsList);
+        list.clear();
+        favoritesAdapter = new FavoritesAdapter(getActivity(), list, deleteFavorites, idMapsList, idModsList);
+        recyclerView.setAdapter(favoritesAdapter);
+        resolve("maps", idMapsList);
+        resolve("mods", idModsList);
+    }
+
+    /**
+     * Replaces ids with the lines of the file; a missing file leaves it empty.
+     */
+    void readIds(String file, List<String> ids) {
+        ids.clear();
+        try {
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(getActivity().openFileInput(file)));
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                ids.add(line);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Adds one row for each id found under a category of type, with the description in the device
+     * language, else "en", and the "image1" image.
+     */
+    void resolve(final String type, final List<String> ids) {
+        FirebaseDatabase.getInstance().getReference(type).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                String language = Locale.getDefault().getLanguage();
+                for (DataSnapshot category : snapshot.getChildren()) {
+                    for (String id : ids) {
+                        DataSnapshot item = category.child(id);
+                        if (!item.exists()) continue;
+                        HashMap<String, String> descriptions = (HashMap<String, String>) item.child("descriptions").getValue();
+                        list.add(new MM(type, id, (String) item.child("name").getValue(),
+                                descriptions.containsKey(language) ? descriptions.get(language) : descriptions.get("en"),
+                                (String) item.child("images").child("image1").getValue(), category.getKey()));
+                    }
+                }
+                favoritesAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError error) { }
+        });
     }
 
     public void selecetMap() {
