@@ -5,10 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.belvarel.minecraftbigedition.Activities.MainActivity;
 import com.belvarel.minecraftbigedition.Activities.SplashActivity;
@@ -17,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 /**
  * The README's start, not a test: launches SplashActivity (or, with -Dopen=main, MainActivity with
@@ -39,7 +33,7 @@ public class AppStart {
         Activity front = null;
         while (intent != null) {
             front = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
-            settle();
+            Ui.settle();
             intent = shadowOf(front).getNextStartedActivity();
             if (intent != null && intent.getComponent() == null) {
                 System.out.println("The app sends out: " + intent);
@@ -47,21 +41,7 @@ public class AppStart {
             }
         }
         System.out.println("== In front: " + front.getClass().getSimpleName());
-        print(front.getWindow().getDecorView());
-    }
-
-    static void settle() {
-        for (int i = 0; i < 5; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    static void print(View view) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
-        }
+        for (String text : Ui.texts(front)) System.out.println("  " + text);
     }
 
     @SuppressWarnings("unchecked")
