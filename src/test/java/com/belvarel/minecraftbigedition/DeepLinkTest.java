@@ -2,6 +2,7 @@ package com.belvarel.minecraftbigedition;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.net.Uri;
 
 import com.belvarel.minecraftbigedition.Activities.MainActivity;
 import com.belvarel.minecraftbigedition.Activities.ShowSkinsActivity;
+import com.belvarel.minecraftbigedition.Fragments.ModsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +40,12 @@ public class DeepLinkTest {
         MainActivity activity = open("http://www.example.com/worlds/boys/s1");
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+    }
+
+    @Test
+    public void aLinkWithFewerThanThreeSegmentsOpensTheMainScreen() {
+        MainActivity activity = open("http://www.example.com/mods");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ModsFragment);
     }
 }

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -94,7 +94,8 @@ public class DetailTest {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/minecraft", install.getType());
-        assertEquals(Uri.fromFile(target), install.getData());
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
@@ -162,5 +163,11 @@ public class DetailTest {
         assertEquals("Download Incompleted", ShadowToast.getTextOfLatestToast());
         assertEquals("Download", download.getText());
         assertFalse(ZOO.exists());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShowSkinsActivity skin = open(ShowSkinsActivity.class, "boys", "s1");
+        skin.findViewById(R.id.btn_download_skin).performClick();
+        Ui.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(KNIGHT.exists());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -79,5 +80,41 @@ public class OnboardingTest {
         assertNull(picture.getColorFilter());
         picture.performClick();
         assertNotNull(picture.getColorFilter());
+    }
+
+    private void pickAndRebind(SubActivity activity, int listId) {
+        RecyclerView pictures = activity.findViewById(listId);
+        pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image1).performClick();
+        pictures.getAdapter().notifyDataSetChanged();
+        Ui.settle();
+        ImageView picture = pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image1);
+        assertNull(picture.getColorFilter());
+        picture.performClick();
+        assertNotNull(picture.getColorFilter());
+    }
+
+    @Test
+    public void aPickedPictureStaysPickedWhenRebound() {
+        SubActivity activity = Robolectric.buildActivity(SubActivity.class).setup().get();
+        Ui.settle();
+        pickAndRebind(activity, R.id.rv1);
+        activity.findViewById(R.id.btn_con1).performClick();
+        Ui.settle();
+        pickAndRebind(activity, R.id.rv2);
+        activity.findViewById(R.id.btn_con3).performClick();
+        Ui.settle();
+        pickAndRebind(activity, R.id.rv4);
+    }
+
+    @Test
+    public void leavingTheSecondPageStopsItsButtonAnimation() throws InterruptedException {
+        SubActivity activity = Robolectric.buildActivity(SubActivity.class).setup().get();
+        activity.findViewById(R.id.btn_con1).performClick();
+        Ui.settle();
+        activity.findViewById(R.id.btn_con3).performClick();
+        Thread.sleep(1500);
+        Ui.settle();
+        Thread.sleep(1500);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 }

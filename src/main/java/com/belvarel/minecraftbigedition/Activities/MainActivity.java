@@ -57,11 +57,11 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
 
         // A deep link is read from its last three path segments as type, key and id. Example: a
-        // path ending in /maps/k1/42 opens ShowMapsActivity with key "k1" and id "42". Fewer than
-        // three segments throws IndexOutOfBoundsException. An unknown type starts nothing, and no
-        // fragment is placed.
+        // path ending in /maps/k1/42 opens ShowMapsActivity with key "k1" and id "42". A link with
+        // fewer than three segments opens the main screen as a plain launch does. An unknown type
+        // starts nothing, and no fragment is placed.
         Uri data = getIntent().getData();
-        if (data != null) {
+        if (data != null && data.getPathSegments().size() >= 3) {
             List<String> pathSegment = data.getPathSegments();
             String id = pathSegment.get(pathSegment.size() - 1);
             String key = pathSegment.get(pathSegment.size() - 2);

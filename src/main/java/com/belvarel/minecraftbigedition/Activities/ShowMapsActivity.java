@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.tasks.OnFailureListener;
@@ -127,13 +128,13 @@ public class ShowMapsActivity extends AppCompatActivity {
                 } else if (download.getText().equals("Install")) {
                     int permissionCheck = ContextCompat.checkSelfPermission(ShowMapsActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
                     if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
-                        // The file is handed over as a file URI with the "application/minecraft"
+                        // The file is handed over as a content URI with the "application/minecraft"
                         // type. If no app opens it, the store page is tried through the market
                         // scheme, then through the web URL.
-                        Uri address = Uri.fromFile(new File(wallpaperDirectory.getPath() + "/" + fileName));
+                        Uri address = FileProvider.getUriForFile(ShowMapsActivity.this, getPackageName() + ".fileprovider", new File(wallpaperDirectory.getPath() + "/" + fileName));
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(address, "application/minecraft");
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         try {
                             startActivity(intent);
                         } catch (Exception e) {
@@ -208,10 +209,10 @@ public class ShowMapsActivity extends AppCompatActivity {
             }
             case 20: {
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                    Uri address = Uri.fromFile(new File(wallpaperDirectory.getPath() + "/" + fileName));
+                    Uri address = FileProvider.getUriForFile(ShowMapsActivity.this, getPackageName() + ".fileprovider", new File(wallpaperDirectory.getPath() + "/" + fileName));
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(address, "application/minecraft");
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
                         startActivity(intent);
                     } catch (Exception e) {
@@ -233,6 +234,7 @@ public class ShowMapsActivity extends AppCompatActivity {
             String st;
             while ((st = in.readLine()) != null)
                 idMapsList.add(st);
+            in.close();
         } catch (FileNotFoundException e) {
             try {
                 final BufferedWriter out = new BufferedWriter(new OutputStreamWriter(openFileOutput(FILENAME, MODE_PRIVATE)));
@@ -337,7 +339,7 @@ public class ShowMapsActivity extends AppCompatActivity {
             @Override
             public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                 // The dialog is dismissed only when the downloaded file is readable. On failure
-                // only a toast is shown.
+                // it is dismissed and a toast is shown.
                 if (finallocalFile.canRead()) {
                     pd.dismiss();
 
@@ -348,6 +350,7 @@ public class ShowMapsActivity extends AppCompatActivity {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
+                pd.dismiss();
                 Toast.makeText(ShowMapsActivity.this, "Download Incompleted", Toast.LENGTH_LONG).show();
             }
         });

@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.tasks.OnFailureListener;
@@ -117,13 +118,13 @@ public class ShowModActivity extends AppCompatActivity {
                 }else {
                     if (download.getText().equals("Install")){
                         if (ContextCompat.checkSelfPermission(ShowModActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == (PackageManager.PERMISSION_GRANTED)) {
-                            Uri data = Uri.fromFile(new File(wallpaperDirectory.getPath() + "/"+ fileName));
+                            Uri data = FileProvider.getUriForFile(ShowModActivity.this, getPackageName() + ".fileprovider", new File(wallpaperDirectory.getPath() + "/"+ fileName));
 
                             Intent promptInstall = new Intent(Intent.ACTION_VIEW);
                             // The custom MIME type sends the file to whichever app registers for
                             // it. If none does, startActivity throws and the catch below runs.
                             promptInstall.setDataAndType(data, "application/minecraft");
-                            promptInstall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            promptInstall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             try {
 
                                 startActivity(promptInstall);
@@ -220,11 +221,11 @@ public class ShowModActivity extends AppCompatActivity {
                 break;
             case REQUEST_CODE_PERMISSION_READ:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Uri data = Uri.fromFile(new File(wallpaperDirectory.getPath() + "/"+ fileName));
+                    Uri data = FileProvider.getUriForFile(ShowModActivity.this, getPackageName() + ".fileprovider", new File(wallpaperDirectory.getPath() + "/"+ fileName));
 
                     Intent promptInstall = new Intent(Intent.ACTION_VIEW);
                     promptInstall.setDataAndType(data, "application/minecraft");
-                    promptInstall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    promptInstall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
 
                         startActivity(promptInstall);
@@ -340,6 +341,7 @@ public class ShowModActivity extends AppCompatActivity {
             while ((data = bufferedReader.readLine() )!= null){
                 idModsList.add(data);
             }
+            bufferedReader.close();
 
 
         } catch (FileNotFoundException e) {
@@ -387,6 +389,7 @@ public class ShowModActivity extends AppCompatActivity {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
+                pd.dismiss();
                 Toast.makeText(ShowModActivity.this, "Download Incompleted", Toast.LENGTH_LONG).show();
             }
         });

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -104,8 +105,8 @@ public class ShowSkinsActivity extends AppCompatActivity {
                             return;
                         }
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.fromFile(new File(wallpaperDirectory.getPath() + "/" + fileName)), "application/minecraft");
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setDataAndType(FileProvider.getUriForFile(ShowSkinsActivity.this, getPackageName() + ".fileprovider", new File(wallpaperDirectory.getPath() + "/" + fileName)), "application/minecraft");
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         try {
                             startActivity(intent);
                         } catch (Exception e) {
@@ -185,10 +186,10 @@ public class ShowSkinsActivity extends AppCompatActivity {
                     if (!isInWallpaperDirectory(fileName)) {
                         return;
                     }
-                    Uri selectedUri = Uri.fromFile(new File(wallpaperDirectory.getPath() + "/" + fileName));
+                    Uri selectedUri = FileProvider.getUriForFile(ShowSkinsActivity.this, getPackageName() + ".fileprovider", new File(wallpaperDirectory.getPath() + "/" + fileName));
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(selectedUri, "application/minecraft");
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
                         startActivity(intent);
                         return;
@@ -256,6 +257,7 @@ public class ShowSkinsActivity extends AppCompatActivity {
                 }
                 idModsList.add(line);
             }
+            br.close();
         } catch (FileNotFoundException e) {
             try {
                 BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(openFileOutput(FILENAME, MODE_PRIVATE)));
@@ -313,6 +315,7 @@ public class ShowSkinsActivity extends AppCompatActivity {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
+                progressDialog.dismiss();
                 Toast.makeText(ShowSkinsActivity.this, "Download Incompleted", Toast.LENGTH_LONG).show();
             }
         });

@@ -49,6 +49,7 @@ public class MapsAdapter extends RecyclerView.Adapter<MapsAdapter.ViewHolder> {
                     new InputStreamReader(mContext.openFileInput(FILENAME)));
             String line;
             while ((line = reader.readLine()) != null) idList.add(line);
+            reader.close();
         } catch (FileNotFoundException e) {
             try {
 

@@ -49,6 +49,7 @@ public class ModsAdapter extends RecyclerView.Adapter<ModsAdapter.ViewHolder> {
                     new InputStreamReader(mContext.openFileInput(FILENAME)));
             String line;
             while ((line = reader.readLine()) != null) idList.add(line);
+            reader.close();
         } catch (FileNotFoundException e) {
             try {
 

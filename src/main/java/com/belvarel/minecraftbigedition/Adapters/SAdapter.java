@@ -68,9 +68,15 @@ public class SAdapter extends RecyclerView.Adapter<SAdapter.ViewHolder> {
         if (user.getI() == 9) {
             holder.imageView.setImageResource(R.drawable.xraymod);
         }
-        // Each bind starts dimmed: black at alpha 125 of 255 is laid over the image, roughly half
-        // darkness.
-        holder.imageView.setColorFilter(Color.argb(125, 0, 0, 0));
+        // Each bind follows the model's flag: unselected is dimmed, with black at alpha 125 of 255
+        // laid over the image (roughly half darkness) on a transparent background.
+        if (user.isSelect()) {
+            holder.imageView.clearColorFilter();
+            holder.imageView.setBackgroundResource(R.drawable.background_selector);
+        } else {
+            holder.imageView.setColorFilter(Color.argb(125, 0, 0, 0));
+            holder.imageView.setBackgroundResource(android.R.color.transparent);
+        }
         // When selected, the filter is cleared and the selector background is shown. When
         // unselected, the dim and a transparent background are restored. The flag is kept on the
         // model in mUsers.

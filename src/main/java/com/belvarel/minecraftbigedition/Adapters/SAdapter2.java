@@ -54,8 +54,14 @@ public class SAdapter2 extends RecyclerView.Adapter<SAdapter2.ViewHolder> {
         if (user.getI() == 5) {
             holder.imageView.setImageResource(R.drawable.invisibleskins);
         }
-        // Each bind starts dimmed with black at alpha 125 of 255.
-        holder.imageView.setColorFilter(Color.argb(125, 0, 0, 0));
+        // Each bind follows the model's flag: unselected is dimmed with black at alpha 125 of 255.
+        if (user.isSelect()) {
+            holder.imageView.clearColorFilter();
+            holder.imageView.setBackgroundResource(R.drawable.background_selector);
+        } else {
+            holder.imageView.setColorFilter(Color.argb(125, 0, 0, 0));
+            holder.imageView.setBackgroundResource(android.R.color.transparent);
+        }
         // Selecting clears the dim and shows the selector background. Deselecting restores both,
         // and the flag is kept on the model.
         holder.imageView.setOnClickListener(new View.OnClickListener() {

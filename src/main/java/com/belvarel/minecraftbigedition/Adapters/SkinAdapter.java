@@ -56,6 +56,7 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.ViewHolder> {
             while ((line = bufferedReader.readLine()) != null){
                 idList.add(line);
             }
+            bufferedReader.close();
         } catch (FileNotFoundException e) {
             try {
                 BufferedWriter outputStreamWriter = new BufferedWriter(new OutputStreamWriter(mContext.openFileOutput(FILENAME, Context.MODE_PRIVATE)));

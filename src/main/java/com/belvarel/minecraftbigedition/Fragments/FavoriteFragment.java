@@ -124,6 +124,7 @@ public class FavoriteFragment extends Fragment {
             while ((line = bufferedReader.readLine()) != null) {
                 ids.add(line);
             }
+            bufferedReader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

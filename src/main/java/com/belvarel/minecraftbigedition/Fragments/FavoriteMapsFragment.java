@@ -80,6 +80,7 @@ public class FavoriteMapsFragment extends Fragment {
             while ((line = bufferedReader.readLine()) != null){
                 idMapsList.add(line);
             }
+            bufferedReader.close();
         } catch (FileNotFoundException e) {
             try {
                 BufferedWriter outputStreamWriter = new BufferedWriter(new OutputStreamWriter(getActivity().openFileOutput(FILENAME, Context.MODE_PRIVATE)));

@@ -82,6 +82,7 @@ public class FavoriteModsFragment extends Fragment {
             while ((line = bufferedReader.readLine()) != null){
                 idMapsList.add(line);
             }
+            bufferedReader.close();
         } catch (FileNotFoundException e) {
             try {
                 BufferedWriter outputStreamWriter = new BufferedWriter(new OutputStreamWriter(getActivity().openFileOutput(FILENAME, Context.MODE_PRIVATE)));

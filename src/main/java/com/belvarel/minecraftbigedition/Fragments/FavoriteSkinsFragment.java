@@ -79,6 +79,7 @@ public class FavoriteSkinsFragment extends Fragment {
             while ((line = bufferedReader.readLine()) != null){
                 idSkinsList.add(line);
             }
+            bufferedReader.close();
         } catch (FileNotFoundException e) {
             try {
                 BufferedWriter outputStreamWriter = new BufferedWriter(new OutputStreamWriter(getActivity().openFileOutput(FILENAME, Context.MODE_PRIVATE)));

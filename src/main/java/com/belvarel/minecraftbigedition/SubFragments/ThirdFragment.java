@@ -32,7 +32,7 @@ public class ThirdFragment extends Fragment {
      * views may be changed.
      */
     private Handler handler = new Handler();
-    boolean stopped = false;
+    volatile boolean stopped = false;
     int frameIndex = 0;
     @Nullable
     @Override
@@ -102,5 +102,12 @@ public class ThirdFragment extends Fragment {
         });
         thread.start();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Ends the frame thread with the view whose button it animates.
+        stopped = true;
+        super.onDestroyView();
     }
 }
