@@ -61,10 +61,10 @@ public class ShowMapsActivity extends AppCompatActivity {
     Button download;
 
     String fileLink, fileName;
-    File wallpaperDirectory;
+    File downloadDirectory;
     private final String FILENAME = "Maps";
     private List<String> idMapsList = new ArrayList<>();
-    final int REQUEST_CODE_PERMISSION_READ_CONTACTS = 10, REQUEST_CODE_PERMISSION_READ = 20;
+    final int REQUEST_CODE_PERMISSION_WRITE = 10, REQUEST_CODE_PERMISSION_READ = 20;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +99,7 @@ public class ShowMapsActivity extends AppCompatActivity {
         });
         // Download, the file-exists check and install all build their path from this directory
         // plus fileName.
-        wallpaperDirectory = new File("/storage/emulated/0/Minecraft/Maps/");
+        downloadDirectory = new File("/storage/emulated/0/Minecraft/Maps/");
         // readMaps loads the liked ids before calling read(), so the like-icon check in
         // onDataChange sees the stored list.
         readMaps();
@@ -112,17 +112,17 @@ public class ShowMapsActivity extends AppCompatActivity {
                     int permissionCheck = ContextCompat.checkSelfPermission(ShowMapsActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                     if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
-                        if (!wallpaperDirectory.exists()) {
-                            wallpaperDirectory.mkdirs();
+                        if (!downloadDirectory.exists()) {
+                            downloadDirectory.mkdirs();
                         }
-                        String path = wallpaperDirectory.getPath() + "/" + fileName;
+                        String path = downloadDirectory.getPath() + "/" + fileName;
                         download(fileLink, path);
                     } else {
                         // Code 10 is matched in onRequestPermissionsResult, which continues the
                         // download once permission is granted.
                         ActivityCompat.requestPermissions(ShowMapsActivity.this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                REQUEST_CODE_PERMISSION_READ_CONTACTS);
+                                REQUEST_CODE_PERMISSION_WRITE);
                     }
 
                 } else if (download.getText().equals("Install")) {
@@ -131,7 +131,7 @@ public class ShowMapsActivity extends AppCompatActivity {
                         // The file is handed over as a content URI with the "application/minecraft"
                         // type. If no app opens it, the store page is tried through the market
                         // scheme, then through the web URL.
-                        Uri address = FileProvider.getUriForFile(ShowMapsActivity.this, getPackageName() + ".fileprovider", new File(wallpaperDirectory.getPath() + "/" + fileName));
+                        Uri address = FileProvider.getUriForFile(ShowMapsActivity.this, getPackageName() + ".fileprovider", new File(downloadDirectory.getPath() + "/" + fileName));
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(address, "application/minecraft");
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -199,17 +199,17 @@ public class ShowMapsActivity extends AppCompatActivity {
             // branch. On failure, case 20 only logs the exception.
             case 10: {
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                    if (!wallpaperDirectory.exists()) {
-                        wallpaperDirectory.mkdirs();
+                    if (!downloadDirectory.exists()) {
+                        downloadDirectory.mkdirs();
                     }
-                    String path = wallpaperDirectory.getPath() + "/" + fileName;
+                    String path = downloadDirectory.getPath() + "/" + fileName;
                     download(fileLink, path);
                 }
                 return;
             }
             case 20: {
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                    Uri address = FileProvider.getUriForFile(ShowMapsActivity.this, getPackageName() + ".fileprovider", new File(wallpaperDirectory.getPath() + "/" + fileName));
+                    Uri address = FileProvider.getUriForFile(ShowMapsActivity.this, getPackageName() + ".fileprovider", new File(downloadDirectory.getPath() + "/" + fileName));
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(address, "application/minecraft");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -281,12 +281,12 @@ public class ShowMapsActivity extends AppCompatActivity {
                 // missing, getValue() returns null and toString() throws. Only images is optional.
                 name.setText(dataSnapshot.child("name").getValue().toString());
                 HashMap<String, String> descriptions = new HashMap<>();
-                HashMap<String, String> images_normal_kif=new HashMap<>();
+                HashMap<String, String> images=new HashMap<>();
                 descriptions = (HashMap<String, String>) dataSnapshot.child("descriptions").getValue();
                 // Without "images" the map stays empty and the pager has no pages. Image order
                 // follows HashMap iteration, not the database key order.
-                images_normal_kif=dataSnapshot.child("images").exists()?(HashMap<String, String>) dataSnapshot.child("images").getValue():images_normal_kif;
-                for (Map.Entry<String, String> entry : images_normal_kif.entrySet()) {
+                images=dataSnapshot.child("images").exists()?(HashMap<String, String>) dataSnapshot.child("images").getValue():images;
+                for (Map.Entry<String, String> entry : images.entrySet()) {
                     imageList.add(entry.getValue().toString());
                 }
                 showAdapter = new ShowAdapter(imageList, ShowMapsActivity.this);
@@ -305,7 +305,7 @@ public class ShowMapsActivity extends AppCompatActivity {
                     like.setImageResource(R.drawable.like);
                 // A file left from an earlier download makes the button show "Install" straight
                 // away.
-                File file = new File((wallpaperDirectory.getPath() + "/" + fileName));
+                File file = new File((downloadDirectory.getPath() + "/" + fileName));
                 if (file.exists())
                     download.setText("Install");
                 else

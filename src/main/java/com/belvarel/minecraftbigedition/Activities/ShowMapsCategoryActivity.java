@@ -78,7 +78,7 @@ public class ShowMapsCategoryActivity extends AppCompatActivity {
         // has arrived.
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        readMaps();
+        readItems();
 
     }
 
@@ -89,7 +89,7 @@ public class ShowMapsCategoryActivity extends AppCompatActivity {
      * query; any other type leaves the view with no adapter. Each branch clears its list first, so
      * a reload does not append onto old entries.
      */
-    private void readMaps(){
+    private void readItems(){
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference();
         if(type.equals("maps")){
             listMaps.clear();
@@ -163,6 +163,6 @@ public class ShowMapsCategoryActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        readMaps();
+        readItems();
     }
 }

@@ -69,8 +69,8 @@ public class ShowModActivity extends AppCompatActivity {
     String key;
     private final String FILENAME = "Mods";
     private List<String> idModsList = new ArrayList<>();
-    File wallpaperDirectory ;
-    final int REQUEST_CODE_PERMISSION_READ_CONTACTS = 10;
+    File downloadDirectory ;
+    final int REQUEST_CODE_PERMISSION_WRITE = 10;
     final int REQUEST_CODE_PERMISSION_READ = 20;
 
     @SuppressLint("WrongConstant")
@@ -91,9 +91,9 @@ public class ShowModActivity extends AppCompatActivity {
         des = findViewById(R.id.tv_show_mode_des);
         text_back = findViewById(R.id.text_back_show_mod);
         download = findViewById(R.id.btn_download_mod);
-        // Both the download target and the Install check build the path as wallpaperDirectory +
+        // Both the download target and the Install check build the path as downloadDirectory +
         // "/" + fileName, so the two must stay in step.
-        wallpaperDirectory = new File("/storage/emulated/0/Minecraft/Mods/");
+        downloadDirectory = new File("/storage/emulated/0/Minecraft/Mods/");
 
         download.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,20 +105,20 @@ public class ShowModActivity extends AppCompatActivity {
                     // Without the permission, the grant comes back through
                     // onRequestPermissionsResult with code 10, which repeats this download.
                     if (ContextCompat.checkSelfPermission(ShowModActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == (PackageManager.PERMISSION_GRANTED)) {
-                        if(!wallpaperDirectory.exists())
-                            wallpaperDirectory.mkdirs();
+                        if(!downloadDirectory.exists())
+                            downloadDirectory.mkdirs();
                         // fileName and fileLink are filled by read()'s database callback.
-                        String path = wallpaperDirectory.getPath() + "/"+ fileName ;
+                        String path = downloadDirectory.getPath() + "/"+ fileName ;
                         download(fileLink, path);
                     }
                     else {
                         ActivityCompat.requestPermissions(ShowModActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                REQUEST_CODE_PERMISSION_READ_CONTACTS);
+                                REQUEST_CODE_PERMISSION_WRITE);
                     }
                 }else {
                     if (download.getText().equals("Install")){
                         if (ContextCompat.checkSelfPermission(ShowModActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == (PackageManager.PERMISSION_GRANTED)) {
-                            Uri data = FileProvider.getUriForFile(ShowModActivity.this, getPackageName() + ".fileprovider", new File(wallpaperDirectory.getPath() + "/"+ fileName));
+                            Uri data = FileProvider.getUriForFile(ShowModActivity.this, getPackageName() + ".fileprovider", new File(downloadDirectory.getPath() + "/"+ fileName));
 
                             Intent promptInstall = new Intent(Intent.ACTION_VIEW);
                             // The custom MIME type sends the file to whichever app registers for
@@ -211,17 +211,17 @@ public class ShowModActivity extends AppCompatActivity {
         // request made before opening. The length check covers an interrupted request, which can
         // return an empty array.
         switch (requestCode) {
-            case REQUEST_CODE_PERMISSION_READ_CONTACTS:
+            case REQUEST_CODE_PERMISSION_WRITE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if(!wallpaperDirectory.exists())
-                        wallpaperDirectory.mkdirs();
-                    String path = wallpaperDirectory.getPath() + "/"+ fileName ;
+                    if(!downloadDirectory.exists())
+                        downloadDirectory.mkdirs();
+                    String path = downloadDirectory.getPath() + "/"+ fileName ;
                     download(fileLink, path);
                 }
                 break;
             case REQUEST_CODE_PERMISSION_READ:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Uri data = FileProvider.getUriForFile(ShowModActivity.this, getPackageName() + ".fileprovider", new File(wallpaperDirectory.getPath() + "/"+ fileName));
+                    Uri data = FileProvider.getUriForFile(ShowModActivity.this, getPackageName() + ".fileprovider", new File(downloadDirectory.getPath() + "/"+ fileName));
 
                     Intent promptInstall = new Intent(Intent.ACTION_VIEW);
                     promptInstall.setDataAndType(data, "application/minecraft");
@@ -271,8 +271,8 @@ public class ShowModActivity extends AppCompatActivity {
            @Override
            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                name.setText(dataSnapshot.child("name").getValue().toString());
-               HashMap<String,Object> decri = new HashMap<>();
-               decri = (HashMap<String, Object>) dataSnapshot.child("descriptions").getValue();
+               HashMap<String,Object> descriptions = new HashMap<>();
+               descriptions = (HashMap<String, Object>) dataSnapshot.child("descriptions").getValue();
 
                HashMap<String,Object> images = new HashMap<>();
                if (dataSnapshot.child("images").exists()){
@@ -289,10 +289,10 @@ public class ShowModActivity extends AppCompatActivity {
                // Uses the device language code, for example "de", and falls back to "en", which
                // must then exist in "descriptions".
                String languageToLoad = Locale.getDefault().getLanguage();
-               if (decri.containsKey(languageToLoad)){
-                   des.setText(decri.get(languageToLoad).toString());
+               if (descriptions.containsKey(languageToLoad)){
+                   des.setText(descriptions.get(languageToLoad).toString());
                }else {
-                   des.setText(decri.get("en").toString());
+                   des.setText(descriptions.get("en").toString());
                }
 
                fileLink = dataSnapshot.child("fileLink").getValue().toString();
@@ -307,7 +307,7 @@ public class ShowModActivity extends AppCompatActivity {
                }else {
                    like.setImageResource(R.drawable.unlike);
                }
-               File file = new File(wallpaperDirectory.getPath()+"/"+fileName);
+               File file = new File(downloadDirectory.getPath()+"/"+fileName);
                if (file.exists()){
                    download.setText("Install");
                }else {

@@ -47,10 +47,10 @@ public class ShowSkinsActivity extends AppCompatActivity {
     String id;
     String key;
     String fileLink, fileName;
-    private List<String> idModsList = new ArrayList<>();
-    final int REQUEST_CODE_PERMISSION_READ_CONTACTS = 10;
+    private List<String> idSkinsList = new ArrayList<>();
+    final int REQUEST_CODE_PERMISSION_WRITE = 10;
     final int REQUEST_CODE_PERMISSION_READ = 20;
-    File wallpaperDirectory;
+    File downloadDirectory;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class ShowSkinsActivity extends AppCompatActivity {
         text_back = findViewById(R.id.text_back_show_skin);
         share = findViewById(R.id.share_skin);
         download = findViewById(R.id.btn_download_skin);
-        wallpaperDirectory = new File("/storage/emulated/0/DCIM/");
+        downloadDirectory = new File("/storage/emulated/0/DCIM/");
 
         share.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,25 +87,25 @@ public class ShowSkinsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (download.getText().equals("Download")) {
                     if (ContextCompat.checkSelfPermission(ShowSkinsActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
-                        if (!wallpaperDirectory.exists()) {
-                            wallpaperDirectory.mkdirs();
+                        if (!downloadDirectory.exists()) {
+                            downloadDirectory.mkdirs();
                         }
-                        if (isInWallpaperDirectory(fileName)) {
-                            String realPath = wallpaperDirectory.getPath() + "/" + fileName;
+                        if (isInDownloadDirectory(fileName)) {
+                            String realPath = downloadDirectory.getPath() + "/" + fileName;
                             download(fileLink, realPath);
                         } else {
                             Toast.makeText(ShowSkinsActivity.this, "Download Incompleted", Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        ActivityCompat.requestPermissions(ShowSkinsActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_PERMISSION_READ_CONTACTS);
+                        ActivityCompat.requestPermissions(ShowSkinsActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_PERMISSION_WRITE);
                     }
                 } else if (download.getText().equals("Install")) {
                     if (ContextCompat.checkSelfPermission(ShowSkinsActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
-                        if (!isInWallpaperDirectory(fileName)) {
+                        if (!isInDownloadDirectory(fileName)) {
                             return;
                         }
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(FileProvider.getUriForFile(ShowSkinsActivity.this, getPackageName() + ".fileprovider", new File(wallpaperDirectory.getPath() + "/" + fileName)), "application/minecraft");
+                        intent.setDataAndType(FileProvider.getUriForFile(ShowSkinsActivity.this, getPackageName() + ".fileprovider", new File(downloadDirectory.getPath() + "/" + fileName)), "application/minecraft");
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         try {
                             startActivity(intent);
@@ -143,23 +143,23 @@ public class ShowSkinsActivity extends AppCompatActivity {
         like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (idModsList.contains(id)) {
+                if (idSkinsList.contains(id)) {
                     like.setImageResource(R.drawable.unlike);
-                    for (int i = 0; i < idModsList.size(); i++) {
-                        if (idModsList.get(i).equals(id)) {
-                            idModsList.remove(i);
+                    for (int i = 0; i < idSkinsList.size(); i++) {
+                        if (idSkinsList.get(i).equals(id)) {
+                            idSkinsList.remove(i);
                             break;
                         }
                     }
                     write();
                 } else {
                     like.setImageResource(R.drawable.like);
-                    idModsList.add(id);
+                    idSkinsList.add(id);
                     write();
                 }
             }
         });
-        readMods();
+        readSkins();
     }
 
     @Override
@@ -169,11 +169,11 @@ public class ShowSkinsActivity extends AppCompatActivity {
                 if (grantResults.length <= 0 || grantResults[0] != 0) {
                     return;
                 } else {
-                    if (!wallpaperDirectory.exists()) {
-                        wallpaperDirectory.mkdirs();
+                    if (!downloadDirectory.exists()) {
+                        downloadDirectory.mkdirs();
                     }
-                    if (isInWallpaperDirectory(fileName)) {
-                        download(fileLink, wallpaperDirectory.getPath() + "/" + fileName);
+                    if (isInDownloadDirectory(fileName)) {
+                        download(fileLink, downloadDirectory.getPath() + "/" + fileName);
                     } else {
                         Toast.makeText(ShowSkinsActivity.this, "Download Incompleted", Toast.LENGTH_LONG).show();
                     }
@@ -183,10 +183,10 @@ public class ShowSkinsActivity extends AppCompatActivity {
                 if (grantResults.length <= 0 || grantResults[0] != 0) {
                     return;
                 } else {
-                    if (!isInWallpaperDirectory(fileName)) {
+                    if (!isInDownloadDirectory(fileName)) {
                         return;
                     }
-                    Uri selectedUri = FileProvider.getUriForFile(ShowSkinsActivity.this, getPackageName() + ".fileprovider", new File(wallpaperDirectory.getPath() + "/" + fileName));
+                    Uri selectedUri = FileProvider.getUriForFile(ShowSkinsActivity.this, getPackageName() + ".fileprovider", new File(downloadDirectory.getPath() + "/" + fileName));
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(selectedUri, "application/minecraft");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -206,11 +206,11 @@ public class ShowSkinsActivity extends AppCompatActivity {
     void write() {
         try {
             BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(openFileOutput(FILENAME, MODE_PRIVATE)));
-            for (int i = 0; i < idModsList.size(); i++) {
-                if (i == idModsList.size() - 1) {
-                    bw.write(idModsList.get(i));
+            for (int i = 0; i < idSkinsList.size(); i++) {
+                if (i == idSkinsList.size() - 1) {
+                    bw.write(idSkinsList.get(i));
                 } else {
-                    bw.write(idModsList.get(i) + "\n");
+                    bw.write(idSkinsList.get(i) + "\n");
                 }
             }
             bw.close();
@@ -228,12 +228,12 @@ public class ShowSkinsActivity extends AppCompatActivity {
                 Glide.with(ShowSkinsActivity.this).load(dataSnapshot.child("imageLink").getValue().toString()).into(imageView);
                 fileLink = dataSnapshot.child("fileLink").getValue().toString();
                 fileName = dataSnapshot.child("fileName").getValue().toString();
-                if (idModsList.contains(dataSnapshot.child("id").getValue().toString())) {
+                if (idSkinsList.contains(dataSnapshot.child("id").getValue().toString())) {
                     like.setImageResource(R.drawable.like);
                 } else {
                     like.setImageResource(R.drawable.unlike);
                 }
-                if (isInWallpaperDirectory(fileName) && new File(wallpaperDirectory.getPath() + "/" + fileName).exists()) {
+                if (isInDownloadDirectory(fileName) && new File(downloadDirectory.getPath() + "/" + fileName).exists()) {
                     download.setText("Install");
                 } else {
                     download.setText("Download");
@@ -246,8 +246,8 @@ public class ShowSkinsActivity extends AppCompatActivity {
         });
     }
 
-    void readMods() {
-        idModsList.clear();
+    void readSkins() {
+        idSkinsList.clear();
         try {
             BufferedReader br = new BufferedReader(new InputStreamReader(openFileInput(FILENAME)));
             while (true) {
@@ -255,7 +255,7 @@ public class ShowSkinsActivity extends AppCompatActivity {
                 if (line == null) {
                     break;
                 }
-                idModsList.add(line);
+                idSkinsList.add(line);
             }
             br.close();
         } catch (FileNotFoundException e) {
@@ -275,13 +275,13 @@ public class ShowSkinsActivity extends AppCompatActivity {
         read();
     }
 
-    private boolean isInWallpaperDirectory(String name) {
+    private boolean isInDownloadDirectory(String name) {
         if (name == null) {
             return false;
         }
         try {
-            String base = wallpaperDirectory.getCanonicalPath();
-            String target = new File(wallpaperDirectory, name).getCanonicalPath();
+            String base = downloadDirectory.getCanonicalPath();
+            String target = new File(downloadDirectory, name).getCanonicalPath();
             return target.startsWith(base + File.separator);
         } catch (IOException e) {
             e.printStackTrace();

@@ -45,13 +45,11 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
         final TestMod user = mUsers.get(position);
 
 
-        // The ImageView field is called name and the TextView tname. The picture goes into name
-        // and the label into tname.
-        Glide.with(mContext).load(user.getImageLink()).into(holder.name);
-        holder.tname.setText(user.getName());
+        Glide.with(mContext).load(user.getImageLink()).into(holder.image);
+        holder.name.setText(user.getName());
 
 
-        holder.name.setOnClickListener(new View.OnClickListener() {
+        holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -77,14 +75,14 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        public ImageView name;
-        public TextView tname;
+        public ImageView image;
+        public TextView name;
 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            name = itemView.findViewById(R.id.image_category);
-            tname = itemView.findViewById(R.id.texts_category);
+            image = itemView.findViewById(R.id.image_category);
+            name = itemView.findViewById(R.id.texts_category);
 
 
         }

@@ -117,7 +117,7 @@ public class FavoriteMapsAdapter extends RecyclerView.Adapter<FavoriteMapsAdapte
             // close() flushes the buffer. DeleteFavorites is told only after a successful write;
             // on an IOException the error is only printed.
             outputStreamWriter.close();
-            deleteFavorites.download();
+            deleteFavorites.reload();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -113,7 +113,7 @@ public class FavoriteModsAdapter extends RecyclerView.Adapter<FavoriteModsAdapte
             // close() flushes the buffer. DeleteFavorites is told only after a successful write;
             // on an IOException the error is only printed.
             outputStreamWriter.close();
-            deleteFavorites.download();
+            deleteFavorites.reload();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

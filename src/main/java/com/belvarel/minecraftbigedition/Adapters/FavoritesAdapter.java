@@ -135,7 +135,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
                 outputStreamWriter.write(content);
             }
             outputStreamWriter.close();
-            deleteFavorites.download();
+            deleteFavorites.reload();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -163,7 +163,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
                 outputStreamWriter.write(content);
             }
             outputStreamWriter.close();
-            deleteFavorites.download();
+            deleteFavorites.reload();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -87,7 +87,7 @@ public class MapsAdapter extends RecyclerView.Adapter<MapsAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Maps user = mUsers.get(position);
-        Glide.with(mContext).load(user.getImages().get("image1")).into(holder.im);
+        Glide.with(mContext).load(user.getImages().get("image1")).into(holder.image);
         // getLanguage gives a lowercase code such as "en". The description in that language is
         // shown if present, otherwise the "en" one.
         String language = Locale.getDefault().getLanguage();
@@ -97,7 +97,7 @@ public class MapsAdapter extends RecyclerView.Adapter<MapsAdapter.ViewHolder> {
 
             holder.des.setText(user.getDescriptions().get("en").toString());
         }
-        holder.nam.setText(user.getName());
+        holder.name.setText(user.getName());
 
         // Holders are reused for other rows, so the icon is set on every bind from the stored
         // state.
@@ -129,7 +129,7 @@ public class MapsAdapter extends RecyclerView.Adapter<MapsAdapter.ViewHolder> {
             }
         });
 
-        holder.im.setOnClickListener(new View.OnClickListener() {
+        holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The "id" and "key" extras go to ShowMapsActivity. Request code 777 lets
@@ -144,15 +144,15 @@ public class MapsAdapter extends RecyclerView.Adapter<MapsAdapter.ViewHolder> {
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView im;
+        ImageView image;
         TextView des;
-        TextView nam;
+        TextView name;
         ImageView like;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             like = itemView.findViewById(R.id.like);
-            im = itemView.findViewById(R.id.im_mode_maps);
-            nam = itemView.findViewById(R.id.tv_name_mods_maps);
+            image = itemView.findViewById(R.id.im_mode_maps);
+            name = itemView.findViewById(R.id.tv_name_mods_maps);
             des = itemView.findViewById(R.id.tv_des_mods_maps);
         }
     }

@@ -46,7 +46,7 @@ public class FavoriteFragment extends Fragment {
     private final String FILENAME = "Maps";
     private List<String> idMapsList = new ArrayList<>();
 
-    private final String FILENAMEMODE = "Mods";
+    private final String FILENAMEMODS = "Mods";
     private List<String> idModsList = new ArrayList<>();
 
     int select = 100;
@@ -81,16 +81,16 @@ public class FavoriteFragment extends Fragment {
 
         // These calls must come after setupWithViewPager, because that is when the tabs are
         // created from the pager adapter. They rely on the adapter supplying at least three tabs.
-        if (select == 0) selecetMap();
-        if (select == 1) selecetMod();
-        if (select == 2) selecetSkin();
+        if (select == 0) selectMap();
+        if (select == 1) selectMod();
+        if (select == 2) selectSkin();
 
         recyclerView = view.findViewById(R.id.recycler_favorites);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         deleteFavorites = new DeleteFavorites() {
             @Override
-            public void download() {
+            public void reload() {
                 read();
             }
         };
@@ -105,7 +105,7 @@ public class FavoriteFragment extends Fragment {
      */
     void read() {
         readIds(FILENAME, idMapsList);
-        readIds(FILENAMEMODE, idModsList);
+        readIds(FILENAMEMODS, idModsList);
         list.clear();
         favoritesAdapter = new FavoritesAdapter(getActivity(), list, deleteFavorites, idMapsList, idModsList);
         recyclerView.setAdapter(favoritesAdapter);
@@ -157,15 +157,15 @@ public class FavoriteFragment extends Fragment {
         });
     }
 
-    public void selecetMap() {
+    public void selectMap() {
         tabLayout.getTabAt(0).select();
     }
 
-    public void selecetMod() {
+    public void selectMod() {
         tabLayout.getTabAt(1).select();
     }
 
-    public void selecetSkin() {
+    public void selectSkin() {
         tabLayout.getTabAt(2).select();
     }
 }

@@ -59,7 +59,7 @@ public class FavoriteMapsFragment extends Fragment {
         // list.
         deleteFavorites = new DeleteFavorites() {
             @Override
-            public void download() {
+            public void reload() {
                 readMaps();
             }
         };

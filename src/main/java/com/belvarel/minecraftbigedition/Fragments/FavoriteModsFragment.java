@@ -38,10 +38,7 @@ public class FavoriteModsFragment extends Fragment {
 
     RecyclerView recyclerView;
     List<Mods> list;
-    /**
-     * Holds the mod ids read from "Mods", one per line.
-     */
-    List<String> idMapsList = new ArrayList<>();
+    List<String> idModsList = new ArrayList<>();
     DeleteFavorites deleteFavorites;
     FavoriteModsAdapter favoriteModsAdapter;
 
@@ -61,11 +58,11 @@ public class FavoriteModsFragment extends Fragment {
         // list.
         deleteFavorites = new DeleteFavorites() {
             @Override
-            public void download() {
-                readMaps();
+            public void reload() {
+                readMods();
             }
         };
-        readMaps();
+        readMods();
 
         return view;
     }
@@ -74,13 +71,13 @@ public class FavoriteModsFragment extends Fragment {
      * Reloads the saved ids. A missing file is created empty, which gives an empty list. The list
      * is then rebuilt from Firebase.
      */
-    void readMaps() {
-        idMapsList.clear();
+    void readMods() {
+        idModsList.clear();
         try {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(getActivity().openFileInput(FILENAME)));
             String line;
             while ((line = bufferedReader.readLine()) != null){
-                idMapsList.add(line);
+                idModsList.add(line);
             }
             bufferedReader.close();
         } catch (FileNotFoundException e) {
@@ -104,8 +101,8 @@ public class FavoriteModsFragment extends Fragment {
     // Each saved id is looked up under every category of "mods"
     void read() {
         list.clear();
-        if (idMapsList.size() != 0) {
-            for (int i = 0; i < idMapsList.size(); i++) {
+        if (idModsList.size() != 0) {
+            for (int i = 0; i < idModsList.size(); i++) {
                 // This copy of i lets the listener capture the index.
                 int finalI = i;
                 // The "mods" root is fetched once per saved id. With 2 ids and 5 categories, that
@@ -117,7 +114,7 @@ public class FavoriteModsFragment extends Fragment {
                         for (DataSnapshot dataSnapshot : snapshot.getChildren()) {
                             String key = dataSnapshot.getKey();
                             FirebaseDatabase.getInstance().getReference("mods")
-                                    .child(key).child(idMapsList.get(finalI))
+                                    .child(key).child(idModsList.get(finalI))
                                     .addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -140,7 +137,7 @@ public class FavoriteModsFragment extends Fragment {
                                             // A new adapter is set after every child response, so
                                             // the list fills in as results arrive. Row order
                                             // follows response order, not file order.
-                                            favoriteModsAdapter = new FavoriteModsAdapter(getActivity(), list, deleteFavorites, idMapsList);
+                                            favoriteModsAdapter = new FavoriteModsAdapter(getActivity(), list, deleteFavorites, idModsList);
                                             recyclerView.setAdapter(favoriteModsAdapter);
                                         }
 
@@ -161,7 +158,7 @@ public class FavoriteModsFragment extends Fragment {
             // This branch is needed because with no ids, no Firebase callback would ever run to
             // set the adapter.
             list.clear();
-            favoriteModsAdapter = new FavoriteModsAdapter(getActivity(), list, deleteFavorites, idMapsList);
+            favoriteModsAdapter = new FavoriteModsAdapter(getActivity(), list, deleteFavorites, idModsList);
             recyclerView.setAdapter(favoriteModsAdapter);
         }
     }

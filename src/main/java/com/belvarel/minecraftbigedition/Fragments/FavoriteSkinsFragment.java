@@ -58,7 +58,7 @@ public class FavoriteSkinsFragment extends Fragment {
         // list.
         deleteFavorites = new DeleteFavorites() {
             @Override
-            public void download() {
+            public void reload() {
                 readSkins();
             }
         };
