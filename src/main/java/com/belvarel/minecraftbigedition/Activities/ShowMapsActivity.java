@@ -272,17 +272,15 @@ public class ShowMapsActivity extends AppCompatActivity {
     }
 
     private void read() {
-        DatabaseReference databaseReference;
-        databaseReference = FirebaseDatabase.getInstance().getReference("maps").child(key).child(id);
+        DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("maps").child(key).child(id);
         databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // The node must contain name, descriptions, fileLink, fileName and id; if any is
                 // missing, getValue() returns null and toString() throws. Only images is optional.
                 name.setText(dataSnapshot.child("name").getValue().toString());
-                HashMap<String, String> descriptions = new HashMap<>();
+                HashMap<String, String> descriptions = (HashMap<String, String>) dataSnapshot.child("descriptions").getValue();
                 HashMap<String, String> images=new HashMap<>();
-                descriptions = (HashMap<String, String>) dataSnapshot.child("descriptions").getValue();
                 // Without "images" the map stays empty and the pager has no pages. Image order
                 // follows HashMap iteration, not the database key order.
                 images=dataSnapshot.child("images").exists()?(HashMap<String, String>) dataSnapshot.child("images").getValue():images;
@@ -305,7 +303,7 @@ public class ShowMapsActivity extends AppCompatActivity {
                     like.setImageResource(R.drawable.like);
                 // A file left from an earlier download makes the button show "Install" straight
                 // away.
-                File file = new File((downloadDirectory.getPath() + "/" + fileName));
+                File file = new File(downloadDirectory.getPath() + "/" + fileName);
                 if (file.exists())
                     download.setText("Install");
                 else
@@ -334,13 +332,12 @@ public class ShowMapsActivity extends AppCompatActivity {
         pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pd.show();
         final File localFile = new File(path);
-        final File finallocalFile = localFile;
-        storageReference.getFile(finallocalFile).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
+        storageReference.getFile(localFile).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                 // The dialog is dismissed only when the downloaded file is readable. On failure
                 // it is dismissed and a toast is shown.
-                if (finallocalFile.canRead()) {
+                if (localFile.canRead()) {
                     pd.dismiss();
 
                 }

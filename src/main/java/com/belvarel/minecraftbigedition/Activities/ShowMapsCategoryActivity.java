@@ -54,8 +54,7 @@ public class ShowMapsCategoryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_show_maps_mod);
 
 
-        Bundle bundle;
-        bundle = this.getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras();
         categoryId = bundle.get("category").toString();
         name = bundle.get("name").toString();
         type = bundle.get("type").toString();

@@ -79,8 +79,7 @@ public class ShowModActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_mod);
 
-        Bundle bundle;
-        bundle = this.getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras();
         id = bundle.get("id").toString();
         key = bundle.get("key").toString();
         like = findViewById(R.id.im_show_mod_like);
@@ -271,8 +270,7 @@ public class ShowModActivity extends AppCompatActivity {
            @Override
            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                name.setText(dataSnapshot.child("name").getValue().toString());
-               HashMap<String,Object> descriptions = new HashMap<>();
-               descriptions = (HashMap<String, Object>) dataSnapshot.child("descriptions").getValue();
+               HashMap<String,Object> descriptions = (HashMap<String, Object>) dataSnapshot.child("descriptions").getValue();
 
                HashMap<String,Object> images = new HashMap<>();
                if (dataSnapshot.child("images").exists()){
@@ -296,8 +294,6 @@ public class ShowModActivity extends AppCompatActivity {
                }
 
                fileLink = dataSnapshot.child("fileLink").getValue().toString();
-               fileName = dataSnapshot.child("fileName").getValue().toString();
-
                fileName = dataSnapshot.child("fileName").getValue().toString();
 
                // The like icon is decided by the record's "id" field, while the like button

@@ -23,7 +23,7 @@ public class SubActivity extends AppCompatActivity  {
 
         setContentView(R.layout.activity_sub);
         frameLayout=findViewById(R.id.frame_layout);
-        this.videoView=(VideoView)findViewById(R.id.videoView);
+        this.videoView=findViewById(R.id.videoView);
         restart();
         getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout,
                 new FirstFragment()).commit();

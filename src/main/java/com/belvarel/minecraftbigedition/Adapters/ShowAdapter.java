@@ -44,8 +44,7 @@ public class ShowAdapter extends PagerAdapter {
         layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(R.layout.item_show_akcii, container, false);
 
-        ImageView imageView;
-        imageView = view.findViewById(R.id.show_akcii);
+        ImageView imageView = view.findViewById(R.id.show_akcii);
         Glide.with(context).load(models.get(position)).into(imageView);
 
         // The page must be added to the container here, and destroyItem removes that same view.

@@ -74,7 +74,7 @@ public class FavoriteFragment extends Fragment {
 
         viewPager.setAdapter(adapter);
 
-        tabLayout = (TabLayout) view.findViewById(R.id.sliding_tabs);
+        tabLayout = view.findViewById(R.id.sliding_tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         list = new ArrayList<>();
