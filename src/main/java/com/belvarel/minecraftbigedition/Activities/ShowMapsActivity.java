@@ -195,9 +195,9 @@ public class ShowMapsActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            // Case 10 repeats the download branch of the click handler and case 20 the install
-            // branch. On failure, case 20 only logs the exception.
-            case 10: {
+            // The write case repeats the download branch of the click handler and the read case the
+            // install branch. On failure, the read case only logs the exception.
+            case REQUEST_CODE_PERMISSION_WRITE: {
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     if (!downloadDirectory.exists()) {
                         downloadDirectory.mkdirs();
@@ -207,7 +207,7 @@ public class ShowMapsActivity extends AppCompatActivity {
                 }
                 return;
             }
-            case 20: {
+            case REQUEST_CODE_PERMISSION_READ: {
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     Uri address = FileProvider.getUriForFile(ShowMapsActivity.this, getPackageName() + ".fileprovider", new File(downloadDirectory.getPath() + "/" + fileName));
                     Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -3,6 +3,7 @@ package com.belvarel.minecraftbigedition.Activities;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -86,7 +87,7 @@ public class ShowSkinsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (download.getText().equals("Download")) {
-                    if (ContextCompat.checkSelfPermission(ShowSkinsActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+                    if (ContextCompat.checkSelfPermission(ShowSkinsActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         if (!downloadDirectory.exists()) {
                             downloadDirectory.mkdirs();
                         }
@@ -100,7 +101,7 @@ public class ShowSkinsActivity extends AppCompatActivity {
                         ActivityCompat.requestPermissions(ShowSkinsActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_PERMISSION_WRITE);
                     }
                 } else if (download.getText().equals("Install")) {
-                    if (ContextCompat.checkSelfPermission(ShowSkinsActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
+                    if (ContextCompat.checkSelfPermission(ShowSkinsActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         if (!isInDownloadDirectory(fileName)) {
                             return;
                         }
@@ -165,8 +166,8 @@ public class ShowSkinsActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 10:
-                if (grantResults.length <= 0 || grantResults[0] != 0) {
+            case REQUEST_CODE_PERMISSION_WRITE:
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     return;
                 } else {
                     if (!downloadDirectory.exists()) {
@@ -179,8 +180,8 @@ public class ShowSkinsActivity extends AppCompatActivity {
                     }
                     return;
                 }
-            case 20:
-                if (grantResults.length <= 0 || grantResults[0] != 0) {
+            case REQUEST_CODE_PERMISSION_READ:
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     return;
                 } else {
                     if (!isInDownloadDirectory(fileName)) {
@@ -294,7 +295,7 @@ public class ShowSkinsActivity extends AppCompatActivity {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Downloading Please Wait!");
         progressDialog.setIndeterminate(true);
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
 
         final File localFile = new File(path);
