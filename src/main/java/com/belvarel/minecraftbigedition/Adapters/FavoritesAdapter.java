@@ -38,7 +38,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
      * The file names must match those used by the single-type favourite adapters, so both views
      * edit the same stored lists.
      */
-    private final String FILENAME = "Mods";
+    private final String FILENAMEMODS = "Mods";
     private final String FILENAMEMAPS = "Maps";
 
 
@@ -122,7 +122,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
     void writeMods() {
         BufferedWriter outputStreamWriter = null;
         try {
-            outputStreamWriter = new BufferedWriter(new OutputStreamWriter(mContext.openFileOutput(FILENAME, Context.MODE_PRIVATE)));
+            outputStreamWriter = new BufferedWriter(new OutputStreamWriter(mContext.openFileOutput(FILENAMEMODS, Context.MODE_PRIVATE)));
             for (int i = 0; i < idModsList.size(); i++) {
                 String content;
                 if (i == idModsList.size() - 1) {
